@@ -16,6 +16,7 @@ import android.view.Window;
 public class SplashActivity extends Activity{
 
 	private String urlToOpen="";
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity{
 		
 		// The total and the tick interval are both 1000 ms, so onFinish fires after about one
 		// second and onTick has no work to do.
-		new MyCount(1000,1000).start();
+		timer = new MyCount(1000,1000).start();
 		
 	}
 	
@@ -48,6 +49,15 @@ public class SplashActivity extends Activity{
 	public void onStop() {
 		super.onStop();
 		finish();
+	}
+
+	/**
+	 * Cancels the timer, so a splash left within the second opens nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	

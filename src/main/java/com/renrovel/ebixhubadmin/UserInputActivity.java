@@ -172,9 +172,8 @@ public class UserInputActivity extends Activity {
 			try {
 				progress.dismiss();
 				// The map holds at most one entry, keyed by the upper-cased Code from the
-				// response. If the typed code differs, bean is null and the exception from
-				// getSSOURL is caught below.
-				if(!clientBeanMap.isEmpty())
+				// response. If the typed code differs, the code is treated as not valid.
+				if(clientBeanMap.containsKey(clientCode.toUpperCase()))
 				{
 
 					EnvironmentBean bean	=	clientBeanMap.get(clientCode.toUpperCase());

@@ -126,6 +126,7 @@ public class Util {
 
 		String result			=	"";
 		String TAG_LOGIN_URL	=	"";
+		HttpsURLConnection conn	=	null;
 		try {
 
 			TAG_LOGIN_URL		=	urlstr;
@@ -135,11 +136,11 @@ public class Util {
 				
 				URL url = new URL(TAG_LOGIN_URL);
 
-				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+				conn = (HttpsURLConnection) url.openConnection();
 
-				// getBytes counts bytes in the default charset, while writeBytes sends one byte
-				// per char. The length matches the body only for ASCII text.
-				conn.setRequestProperty("Content-Length",String.valueOf(requestBody.getBytes().length));
+				// The body is sent as the UTF-8 bytes that Content-Type names, and Content-Length counts them.
+				byte[] body	=	requestBody.getBytes("UTF-8");
+				conn.setRequestProperty("Content-Length",String.valueOf(body.length));
 				conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 				conn.setRequestProperty("SOAPAction","http://www.services.example/webservices/HUS#HUSService");
 				conn.setRequestMethod("POST");
@@ -147,7 +148,7 @@ public class Util {
 
 				//Send request
 				DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-				wr.writeBytes(requestBody);
+				wr.write(body);
 				wr.flush();
 				wr.close();
 				conn.connect();
@@ -169,6 +170,11 @@ public class Util {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the connection when a status or a read fails, as well as after success.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
