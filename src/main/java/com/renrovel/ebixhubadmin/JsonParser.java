@@ -15,7 +15,7 @@ public class JsonParser {
 	 * on c itself are matched; inherited fields are not.
 	 */
 	public Object parseJsonObject(Class c, JSONObject jsonObject) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-		Object cc = c.newInstance();
+		Object instance = c.newInstance();
 		Field[] fields = c.getDeclaredFields();
 		for(int i =0 ;i<fields.length;i++)
 		{
@@ -30,7 +30,7 @@ public class JsonParser {
 				{
                     Object object = jsonObject.get(variableName);
                     // A nested array or object is parsed into a class named after the field under
-                    // a fixed package. That result is not stored in cc, so only scalar values end
+                    // a fixed package. That result is not stored in instance, so only scalar values end
                     // up on the returned object.
                     if(object instanceof JSONArray)
                     {
@@ -54,7 +54,7 @@ public class JsonParser {
                         String text = jsonObject.getString(variableName);
                         // Lets private fields be written.
                         f.setAccessible(true);
-                        f.set(cc, text);
+                        f.set(instance, text);
                     }
 				}
 
@@ -65,7 +65,7 @@ public class JsonParser {
 
 		}
 
-		return cc;
+		return instance;
 	}
 
 	
@@ -75,7 +75,7 @@ public class JsonParser {
 	 */
 	@SuppressWarnings("unchecked")
 	public Object parseJsonArrayObject(Class c, JSONObject jsonObject) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-		Object cc = c.newInstance();
+		Object instance = c.newInstance();
 		Field[] fields = c.getDeclaredFields();
 		for(int i =0 ;i<fields.length;i++)
 		{
@@ -107,7 +107,7 @@ public class JsonParser {
                     {
                         String text = jsonObject.getString(variableName);
                         f.setAccessible(true);
-                        f.set(cc, text);
+                        f.set(instance, text);
                     }
 				}
 
@@ -118,7 +118,7 @@ public class JsonParser {
 
 		}
 
-		return cc;
+		return instance;
 	}
 
 

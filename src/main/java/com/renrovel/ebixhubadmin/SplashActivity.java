@@ -29,7 +29,7 @@ public class SplashActivity extends Activity{
 		
 		// The total and the tick interval are both 1000 ms, so onFinish fires after about one
 		// second and onTick has no work to do.
-		timer = new MyCount(1000,1000).start();
+		timer = new SplashTimer(1000,1000).start();
 		
 	}
 	
@@ -61,10 +61,10 @@ public class SplashActivity extends Activity{
 	}
 	
 	
-	public class MyCount extends CountDownTimer
+	public class SplashTimer extends CountDownTimer
 	{
 
-		public MyCount(long millisInFuture, long countDownInterval) {
+		public SplashTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 

@@ -33,7 +33,7 @@ public class UserInputActivity extends Activity {
 	private String		clientCode			=	"";
 	private Util		util;
 
-	private LinkedHashMap<String ,EnvironmentBean> clientBeanMap  =	null;
+	private LinkedHashMap<String ,EnvironmentBean> environmentBeanMap  =	null;
 
 
 	@Override
@@ -44,12 +44,12 @@ public class UserInputActivity extends Activity {
 
 		util	=	new Util(this);
 
-		this.getID();
+		this.findViews();
 
 		// With no connection the submit listener is never attached, so the button stays inert
 		// until the activity is created again.
 		if (!this.checkInternetConnection()) {
-			this.alertboxConnectivity("Alert!",
+			this.showAlert("Alert!",
 					"The application is unable to connect to internet at this time. Please check your network settings. Some functionality will be limited until an internet connection is established.");
 		} else {
 
@@ -72,15 +72,15 @@ public class UserInputActivity extends Activity {
 		return true;
 	}
 
-	private void getID()
+	private void findViews()
 	{
 		editTextCode		=	(EditText)	findViewById(R.id.edit_text_code);
 		btnSubmit			=	(Button)	findViewById(R.id.btn_submit);
 	}
 
-	public void alertboxConnectivity(String title, String mymessage) {
+	public void showAlert(String title, String message) {
 		new AlertDialog.Builder(this)
-		.setMessage(mymessage)
+		.setMessage(message)
 		.setTitle(title)
 		.setCancelable(false)
 		.setNeutralButton(android.R.string.ok,
@@ -105,7 +105,7 @@ public class UserInputActivity extends Activity {
 					if(!clientCode.equals("")) {
 						new LoginTask().execute();
 					}else {
-						alertboxConnectivity("Alert!","Please enter client code");
+						showAlert("Alert!","Please enter client code");
 					}
 
 
@@ -151,7 +151,7 @@ public class UserInputActivity extends Activity {
 
 			try {
 
-				// If the request or the parse fails, clientBeanMap stays null or empty. The catch
+				// If the request or the parse fails, environmentBeanMap stays null or empty. The catch
 				// in onPostExecute covers the null case.
 				String response		=	util.getDataFromServer(clientCode);
 
@@ -173,10 +173,10 @@ public class UserInputActivity extends Activity {
 				progress.dismiss();
 				// The map holds at most one entry, keyed by the upper-cased Code from the
 				// response. If the typed code differs, the code is treated as not valid.
-				if(clientBeanMap.containsKey(clientCode.toUpperCase()))
+				if(environmentBeanMap.containsKey(clientCode.toUpperCase()))
 				{
 
-					EnvironmentBean bean	=	clientBeanMap.get(clientCode.toUpperCase());
+					EnvironmentBean bean	=	environmentBeanMap.get(clientCode.toUpperCase());
 
 					String url				=	bean.getSSOURL();
 
@@ -190,7 +190,7 @@ public class UserInputActivity extends Activity {
 
 				}else
 				{
-					alertboxConnectivity("Alert!", "Please enter valid client code");
+					showAlert("Alert!", "Please enter valid client code");
 				}
 
 			} catch (Exception e) {
@@ -238,7 +238,7 @@ public class UserInputActivity extends Activity {
 
 			jsonObject					=	XML.toJSONObject(xmlResponse);
 
-			parseSuccessJsonReponse(jsonObject);
+			parseSuccessJsonResponse(jsonObject);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -248,10 +248,10 @@ public class UserInputActivity extends Activity {
 	/****Parse JSON Success Response********/
 
 	@SuppressWarnings("unchecked")
-	public void parseSuccessJsonReponse(JSONObject jsonObject) {
+	public void parseSuccessJsonResponse(JSONObject jsonObject) {
 
 		// The map is replaced on every parse, so it only ever holds this response's client.
-		this.clientBeanMap = new LinkedHashMap<String, EnvironmentBean>();
+		this.environmentBeanMap = new LinkedHashMap<String, EnvironmentBean>();
 
 		try {
 
@@ -287,7 +287,7 @@ public class UserInputActivity extends Activity {
 
 			EnvironmentBean bean				=	(EnvironmentBean)jsonParser.parseJsonObject(EnvironmentBean.class, environmentObject);
 
-			clientBeanMap.put(clientBean.getCode().toUpperCase(), bean);
+			environmentBeanMap.put(clientBean.getCode().toUpperCase(), bean);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,9 +46,9 @@ public class Util {
 
 	
 	
-	public Util(final Context application) {
+	public Util(final Context context) {
 
-		this.activityContext	=	application;
+		this.activityContext	=	context;
 
 	}
 
