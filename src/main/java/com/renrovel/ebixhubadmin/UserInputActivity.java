@@ -74,8 +74,8 @@ public class UserInputActivity extends Activity {
 
 	private void findViews()
 	{
-		editTextCode		=	(EditText)	findViewById(R.id.edit_text_code);
-		btnSubmit			=	(Button)	findViewById(R.id.btn_submit);
+		editTextCode		=	findViewById(R.id.edit_text_code);
+		btnSubmit			=	findViewById(R.id.btn_submit);
 	}
 
 	public void showAlert(String title, String message) {
@@ -208,13 +208,11 @@ public class UserInputActivity extends Activity {
 
 		try {
 
-			InputStream is = null;
-
-			is	=	this.getAssets().open("Clients.xml");
+			InputStream is	=	this.getAssets().open("Clients.xml");
 
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
-			xml = new String(buffer).toString();
+			xml = new String(buffer);
 
 
 

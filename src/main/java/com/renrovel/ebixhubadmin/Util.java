@@ -56,17 +56,11 @@ public class Util {
 		
 
 		
-		String response			=	"";
-		
-		
 		String requestString	=	createSOAPRequestString( clientCode);
 		
 		// Posts to the fixed URL given here, not BASEURL. The result is "" whenever sending fails,
 		// because sendSoapRequest catches every exception.
-		response				=	sendSoapRequest("https://portal.vendor.example/sso/webservices/hus.asmx",requestString);
-		
-	
-		return response;
+		return sendSoapRequest("https://portal.vendor.example/sso/webservices/hus.asmx",requestString);
 	}
 	
 	
@@ -84,7 +78,7 @@ public class Util {
 
 		while( (line = in.readLine() )!= null){
 			result+=line;
-		};
+		}
 
 
 		is.close();
@@ -125,16 +119,13 @@ public class Util {
 	public  String sendSoapRequest(String urlstr,String requestBody) {
 
 		String result			=	"";
-		String TAG_LOGIN_URL	=	"";
 		HttpsURLConnection conn	=	null;
 		try {
 
-			TAG_LOGIN_URL		=	urlstr;
-
-			if (TAG_LOGIN_URL.toLowerCase().startsWith("https")) {
+			if (urlstr.toLowerCase().startsWith("https")) {
 				
 				
-				URL url = new URL(TAG_LOGIN_URL);
+				URL url = new URL(urlstr);
 
 				conn = (HttpsURLConnection) url.openConnection();
 
@@ -254,9 +245,7 @@ public class Util {
 		public  String  createSOAPRequestString(String clientCode) {
 
 			
-			String soapRequestString		=	"<?xml version='1.0' encoding='utf-8'?><soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'><soap:Header><Header xmlns='http://www.services.example/webservices'><Sending_Party_Id>CLIENTPORTAL</Sending_Party_Id><Receiving_Party_Id>CLIENTPORTAL</Receiving_Party_Id><Test>false</Test><ServiceVersion>1</ServiceVersion><ServiceEnvironment>PRODUCTION</ServiceEnvironment><RequestorId>CLIENTPORTAL</RequestorId><RequestorKey>REQUESTOR_KEY_PLACEHOLDER</RequestorKey><RequestGUID>7f68fa50-66d3-4fdb-93c1-3b56f66340bd</RequestGUID><RequestSentDateTime>2013-01-25T05:19:30.388Z</RequestSentDateTime><RequestReceivedDateTime/><ResponseSentDateTime/><ResponseReceivedDateTime/><SessionId>SESSION_ID_PLACEHOLDER</SessionId><Extensions xsi:nil='true'/></Header></soap:Header><soap:Body><HubUrlService xmlns='http://www.services.example/webservices'><HubUrlRequest><ClientCode>"+escapeXml(clientCode)+"</ClientCode><Environment>Prod</Environment><HubSystemURL>all</HubSystemURL></HubUrlRequest></HubUrlService></soap:Body></soap:Envelope>";
-
-			return soapRequestString;
+			return "<?xml version='1.0' encoding='utf-8'?><soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'><soap:Header><Header xmlns='http://www.services.example/webservices'><Sending_Party_Id>CLIENTPORTAL</Sending_Party_Id><Receiving_Party_Id>CLIENTPORTAL</Receiving_Party_Id><Test>false</Test><ServiceVersion>1</ServiceVersion><ServiceEnvironment>PRODUCTION</ServiceEnvironment><RequestorId>CLIENTPORTAL</RequestorId><RequestorKey>REQUESTOR_KEY_PLACEHOLDER</RequestorKey><RequestGUID>7f68fa50-66d3-4fdb-93c1-3b56f66340bd</RequestGUID><RequestSentDateTime>2013-01-25T05:19:30.388Z</RequestSentDateTime><RequestReceivedDateTime/><ResponseSentDateTime/><ResponseReceivedDateTime/><SessionId>SESSION_ID_PLACEHOLDER</SessionId><Extensions xsi:nil='true'/></Header></soap:Header><soap:Body><HubUrlService xmlns='http://www.services.example/webservices'><HubUrlRequest><ClientCode>"+escapeXml(clientCode)+"</ClientCode><Environment>Prod</Environment><HubSystemURL>all</HubSystemURL></HubUrlRequest></HubUrlService></soap:Body></soap:Envelope>";
 		}
 
 		// Escapes user input so it cannot alter the surrounding SOAP XML
